@@ -140,7 +140,6 @@ public class MdnsPresenter extends AbstractNetworkPresenter {
             // presentation path appended.
             args.add(PRESENTATION_URL + "=" + HttpUtils.getHttpUrl(hostname, portNumber) + presentationUrl);
             args.add(UPNP_EXPORT + "=Yes");
-            args.add("&");
 
             String[] argsString = new String[args.size()];
             args.toArray(argsString);

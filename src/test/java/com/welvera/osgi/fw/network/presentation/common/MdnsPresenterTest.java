@@ -65,7 +65,7 @@ public class MdnsPresenterTest {
             "device.friendlyName=" + name, "device.manufacturer=null", "device.manufacturerURL=null",
             "device.modelDescription=null", "device.modelName=M", "device.modelNumber=null",
             "device.modelURL=null", "device.UPC=null", "device.serialNumber=123",
-            "presentationURL=http://" + host + ":8080/index.html", "export=Yes", "&"},
+            "presentationURL=http://" + host + ":8080/index.html", "export=Yes"},
             lastCommand(1));
     }
 
